@@ -1,0 +1,5 @@
+package com.lorrivan.rili.listener;
+
+public interface OnPagerChangeListener {
+    void onPagerChanged(int[] date);
+}

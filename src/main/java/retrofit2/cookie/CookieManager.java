@@ -1,0 +1,63 @@
+package retrofit2.cookie;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+public class CookieManager implements CookieJar {
+
+    private final static Map<String , List<Cookie>> cookieMap = new ConcurrentHashMap<>();
+    private final static Map<String , Set<String>> cookieDomainMap = new ConcurrentHashMap<>();
+
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
+        Map<String, List<Cookie>> cookieMapTemp = list.stream()
+                .collect(Collectors.toMap(Cookie::domain, cookie -> {
+                            List<Cookie> cookies = new ArrayList<>();
+                            cookies.add(cookie);
+                            return cookies;
+                        }
+                        , (existing, added) -> {
+                            existing.addAll(added);
+                            return existing;
+                        }));
+        cookieMapTemp.forEach((domain, cookies) -> cookieMap.merge(domain, cookies, (existing, added) -> {
+            existing.addAll(added);
+            return existing;
+        }));
+        // keySet() views cannot be added to, so store a modifiable copy for later merges
+        cookieDomainMap.merge(httpUrl.host() , new HashSet<>(cookieMapTemp.keySet()) , (existing , added) -> {
+            existing.addAll(added);
+            return existing;
+        });
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl httpUrl) {
+        return cookieDomainMap.getOrDefault(httpUrl.host() , new HashSet<>())
+                .stream().map(key -> cookieMap.getOrDefault(key , Collections.emptyList()))
+                .flatMap(List::stream).collect(Collectors.toList());
+    }
+
+    public void remove(HttpUrl httpUrl){
+        String host = httpUrl.host();
+        cookieDomainMap.getOrDefault(host , new HashSet<>()).forEach(cookieMap::remove);
+        cookieDomainMap.remove(host);
+    }
+
+    public static CookieManager create() {
+        return new CookieManager();
+    }
+}
