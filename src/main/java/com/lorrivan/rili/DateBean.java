@@ -1,0 +1,4 @@
+package com.lorrivan.rili;
+
+public class DateBean {
+}
