@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.stream.Collectors;
 
 import okhttp3.Cookie;
@@ -32,12 +33,17 @@ public class CookieManager implements CookieJar {
                             existing.addAll(added);
                             return existing;
                         }));
+        // each merge builds a new list and the domain sets are copy-on-write, so a load never iterates one being changed
         cookieMapTemp.forEach((domain, cookies) -> cookieMap.merge(domain, cookies, (existing, added) -> {
-            existing.addAll(added);
-            return existing;
+            List<Cookie> merged = new ArrayList<>(existing);
+            // a new cookie replaces a stored one with the same name and path
+            merged.removeIf(old -> added.stream()
+                    .anyMatch(cookie -> cookie.name().equals(old.name()) && cookie.path().equals(old.path())));
+            merged.addAll(added);
+            return merged;
         }));
         // keySet() views cannot be added to, so store a modifiable copy for later merges
-        cookieDomainMap.merge(httpUrl.host() , new HashSet<>(cookieMapTemp.keySet()) , (existing , added) -> {
+        cookieDomainMap.merge(httpUrl.host() , new CopyOnWriteArraySet<>(cookieMapTemp.keySet()) , (existing , added) -> {
             existing.addAll(added);
             return existing;
         });
@@ -48,7 +54,9 @@ public class CookieManager implements CookieJar {
     public List<Cookie> loadForRequest(HttpUrl httpUrl) {
         return cookieDomainMap.getOrDefault(httpUrl.host() , new HashSet<>())
                 .stream().map(key -> cookieMap.getOrDefault(key , Collections.emptyList()))
-                .flatMap(List::stream).collect(Collectors.toList());
+                .flatMap(List::stream)
+                .filter(cookie -> cookie.expiresAt() > System.currentTimeMillis() && cookie.matches(httpUrl))
+                .collect(Collectors.toList());
     }
 
     public void remove(HttpUrl httpUrl){

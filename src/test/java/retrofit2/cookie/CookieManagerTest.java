@@ -37,6 +37,16 @@ public class CookieManagerTest {
 
         save(a, "t=3", "u=5; Domain=save-a.com");
         assertEquals(new HashSet<>(Arrays.asList("s=1", "d=2", "t=3", "u=5")), loaded(a));
+
+        save(a, "s=9");
+        assertEquals(new HashSet<>(Arrays.asList("s=9", "d=2", "t=3", "u=5")), loaded(a));
+    }
+
+    @Test
+    public void onlyUnexpiredCookiesThatMatchTheUrlAreSent() {
+        save(HttpUrl.get("https://www.match-a.com/"), "s=1", "sec=2; Secure", "p=3; Path=/admin", "old=4; Max-Age=0");
+        assertEquals(Collections.singleton("s=1"), loaded(HttpUrl.get("http://www.match-a.com/other")));
+        assertEquals(new HashSet<>(Arrays.asList("s=1", "sec=2", "p=3")), loaded(HttpUrl.get("https://www.match-a.com/admin")));
     }
 
     @Test
