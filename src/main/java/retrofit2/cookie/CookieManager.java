@@ -20,7 +20,6 @@ public class CookieManager implements CookieJar {
     private final static Map<String , Set<String>> cookieDomainMap = new ConcurrentHashMap<>();
 
 
-    @SuppressWarnings("deprecation")
     @Override
     public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
         Map<String, List<Cookie>> cookieMapTemp = list.stream()
@@ -49,7 +48,6 @@ public class CookieManager implements CookieJar {
         });
     }
 
-    @SuppressWarnings("deprecation")
     @Override
     public List<Cookie> loadForRequest(HttpUrl httpUrl) {
         return cookieDomainMap.getOrDefault(httpUrl.host() , new HashSet<>())
