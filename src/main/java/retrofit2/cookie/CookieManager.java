@@ -21,8 +21,8 @@ public class CookieManager implements CookieJar {
 
 
     @Override
-    public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
-        Map<String, List<Cookie>> cookieMapTemp = list.stream()
+    public void saveFromResponse(HttpUrl httpUrl, List<Cookie> responseCookies) {
+        Map<String, List<Cookie>> cookieMapTemp = responseCookies.stream()
                 .collect(Collectors.toMap(Cookie::domain, cookie -> {
                             List<Cookie> cookies = new ArrayList<>();
                             cookies.add(cookie);
