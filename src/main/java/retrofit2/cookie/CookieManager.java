@@ -33,13 +33,13 @@ public class CookieManager implements CookieJar {
                             return existing;
                         }));
         // each merge builds a new list and the domain sets are copy-on-write, so a load never iterates one being changed
-        cookieMapTemp.forEach((domain, cookies) -> cookieMap.merge(domain, cookies, (existing, added) -> {
-            List<Cookie> merged = new ArrayList<>(existing);
+        cookieMapTemp.forEach((domain, cookies) -> cookieMap.merge(domain, cookies, (stored, added) -> {
+            List<Cookie> existing = new ArrayList<>(stored);
             // a new cookie replaces a stored one with the same name and path
-            merged.removeIf(old -> added.stream()
+            existing.removeIf(old -> added.stream()
                     .anyMatch(cookie -> cookie.name().equals(old.name()) && cookie.path().equals(old.path())));
-            merged.addAll(added);
-            return merged;
+            existing.addAll(added);
+            return existing;
         }));
         // keySet() views cannot be added to, so store a modifiable copy for later merges
         cookieDomainMap.merge(httpUrl.host() , new CopyOnWriteArraySet<>(cookieMapTemp.keySet()) , (existing , added) -> {
